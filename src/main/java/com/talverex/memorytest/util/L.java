@@ -1,38 +1,50 @@
 package com.talverex.memorytest.util;
 
+import android.util.Log;
+
 /**
- * Every method has an empty body, so log calls do nothing beyond building their message strings.
+ * Writes through android.util.Log at each method's level, under the given tag or under TAG.
  */
 public class L {
     private static final String TAG = "Memory";
 
     public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
     public static void d(String msg) {
+        Log.d(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
+        Log.i(tag, msg);
     }
 
     public static void i(String msg) {
+        Log.i(TAG, msg);
     }
 
     public static void v(String tag, String msg) {
+        Log.v(tag, msg);
     }
 
     public static void v(String msg) {
+        Log.v(TAG, msg);
     }
 
     public static void w(String tag, String msg) {
+        Log.w(tag, msg);
     }
 
     public static void w(String msg) {
+        Log.w(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
+        Log.e(tag, msg);
     }
 
     public static void e(String msg) {
+        Log.e(TAG, msg);
     }
 }
