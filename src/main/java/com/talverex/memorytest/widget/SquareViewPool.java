@@ -10,11 +10,10 @@ import java.util.List;
 public class SquareViewPool {
 	private static final String TAG = "SquareViewPool";
 	/**
-	 * Both lists are static, so every pool shares them; a reused tile keeps the drawables of
-	 * whichever pool first created it.
+	 * Each pool keeps its own lists, so a board only gets tiles made for it, with its drawables.
 	 */
-	private static List<SquareView> _available = new ArrayList<SquareView>();
-	private static List<SquareView> _inUse = new ArrayList<SquareView>();
+	private List<SquareView> _available = new ArrayList<SquareView>();
+	private List<SquareView> _inUse = new ArrayList<SquareView>();
 	private Context context;
 	private LayoutGame layoutGame;
 	private GradientDrawable mDrawableNone;
