@@ -2,7 +2,6 @@ package com.talverex.memorytest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,33 +64,25 @@ public class MainActivityTest {
         return tiles;
     }
 
-    private SquareView tap(SquareView.STATUS status) {
+    /** Taps up to count unchecked tiles of the status, letting each flip run. */
+    private void tap(SquareView.STATUS status, int count) {
         for (SquareView tile : tiles()) {
-            if (tile.getStatus() == status && !tile.isChecked()) {
+            if (count > 0 && tile.getStatus() == status && !tile.isChecked()) {
                 tile.performClick();
                 advance(400);
-                return tile;
+                count--;
             }
-        }
-        throw new AssertionError("no unchecked tile " + status);
-    }
-
-    private void tapWrong(int times) {
-        for (int i = 0; i < times; i++) {
-            tap(SquareView.STATUS.NOT_CORRECT);
         }
     }
 
     private void clearLevel() {
-        while (activity.<LayoutGame>findViewById(R.id.layoutGame).isPlaying()) {
-            tap(SquareView.STATUS.CORRECT);
-        }
+        tap(SquareView.STATUS.CORRECT, tiles().size());
         advance(TO_PLAY);
     }
 
     private void loseAllLives() {
         for (int life = 0; life < 3; life++) {
-            tapWrong(3);
+            tap(SquareView.STATUS.NOT_CORRECT, 3);
             advance(TO_PLAY);
         }
     }
@@ -146,7 +137,81 @@ public class MainActivityTest {
         tiles().get(0).performClick();
         assertFalse(tiles().get(0).isChecked());
         advance(TO_PLAY - 1000);
-        tap(SquareView.STATUS.CORRECT);
+        tap(SquareView.STATUS.CORRECT, 1);
         assertFigures(1, 3, 2, 1);
+    }
+
+    @Test
+    public void tapsScoreAdvanceAndCostLives() throws Exception {
+        startAndPlay();
+        tap(SquareView.STATUS.CORRECT, 1);
+        assertFigures(1, 3, 2, 1);
+        tap(SquareView.STATUS.NOT_CORRECT, 1);
+        assertFigures(1, 3, 1, 1);
+        tap(SquareView.STATUS.NOT_CORRECT, 2);
+        assertFigures(1, 2, 1, 1);
+        advance(TO_PLAY);
+        assertFigures(1, 2, 1, 1);
+        clearLevel();
+        assertFigures(2, 2, 4, 7);
+        assertEquals(9, tiles().size());
+        clearLevel();
+        assertFigures(3, 2, 8, 51);
+        assertEquals(16, tiles().size());
+        tap(SquareView.STATUS.NOT_CORRECT, 3);
+        advance(TO_PLAY);
+        assertFigures(2, 1, 1, 51);
+        assertEquals(9, tiles().size());
+    }
+
+    private void loseFromLevelThree() throws Exception {
+        startAndPlay();
+        clearLevel();
+        clearLevel();
+        loseAllLives();
+    }
+
+    @Test
+    public void gameOverShowsBestLevelAndPoints() throws Exception {
+        loseFromLevelThree();
+        assertText(R.id.textStatus, R.string.lost_game, 3, 50);
+        assertText(R.id.buttonStart, R.string.new_game);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonStart).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonContinue).getVisibility());
+    }
+
+    @Test
+    public void continueGoesOnWithOneLife() throws Exception {
+        startAndPlay();
+        loseAllLives();
+        click(R.id.buttonContinue);
+        assertEquals(View.GONE, activity.findViewById(R.id.buttonContinue).getVisibility());
+        advance(1100);
+        assertText(R.id.textStatus, R.string.play_continued);
+        assertFigures(1, 1, 1, 0);
+        for (SquareView tile : tiles()) {
+            assertFalse(tile.isChecked());
+        }
+        tap(SquareView.STATUS.CORRECT, 1);
+        assertFigures(1, 1, 2, 1);
+    }
+
+    @Test
+    public void newGameStartsAfresh() throws Exception {
+        startAndPlay();
+        tap(SquareView.STATUS.CORRECT, 1);
+        loseAllLives();
+        click(R.id.buttonStart);
+        assertFigures(1, 3, 1, 0);
+        assertText(R.id.textStatus, R.string.play_level, 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.buttonContinue).getVisibility());
+    }
+
+    @Test
+    public void secondScreenTilesCount() throws Exception {
+        loseFromLevelThree();
+        startAndPlay();
+        clearLevel();
+        assertFigures(2, 3, 4, 6);
     }
 }
