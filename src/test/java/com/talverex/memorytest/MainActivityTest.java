@@ -80,10 +80,14 @@ public class MainActivityTest {
         advance(TO_PLAY);
     }
 
+    private void loseLife() {
+        tap(SquareView.STATUS.NOT_CORRECT, 3);
+        advance(TO_PLAY);
+    }
+
     private void loseAllLives() {
         for (int life = 0; life < 3; life++) {
-            tap(SquareView.STATUS.NOT_CORRECT, 3);
-            advance(TO_PLAY);
+            loseLife();
         }
     }
 
@@ -164,17 +168,21 @@ public class MainActivityTest {
         assertEquals(9, tiles().size());
     }
 
-    private void loseFromLevelThree() throws Exception {
+    /** Reaches level 3, falls back to level 1, climbs to level 2 and loses there. */
+    private void loseAfterLevelThree() throws Exception {
         startAndPlay();
         clearLevel();
         clearLevel();
-        loseAllLives();
+        loseLife();
+        loseLife();
+        clearLevel();
+        loseLife();
     }
 
     @Test
     public void gameOverShowsBestLevelAndPoints() throws Exception {
-        loseFromLevelThree();
-        assertText(R.id.textStatus, R.string.lost_game, 3, 50);
+        loseAfterLevelThree();
+        assertText(R.id.textStatus, R.string.lost_game, 3, 56);
         assertText(R.id.buttonStart, R.string.new_game);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonStart).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonContinue).getVisibility());
@@ -209,7 +217,7 @@ public class MainActivityTest {
 
     @Test
     public void secondScreenTilesCount() throws Exception {
-        loseFromLevelThree();
+        loseAfterLevelThree();
         startAndPlay();
         clearLevel();
         assertFigures(2, 3, 4, 6);

@@ -197,9 +197,8 @@ public class LayoutGame extends RelativeLayout {
                     @Override
                     public void run() {
                         currentLevel++;
-                        // maxLevel follows only advances: backLevel leaves it alone, and a later
-                        // advance overwrites it.
-                        maxLevel = currentLevel;
+                        // maxLevel is the highest level reached; backLevel leaves it alone.
+                        maxLevel = Math.max(maxLevel, currentLevel);
                         L.d("----- do nextLevel----");
                         startLevel();
                     }
