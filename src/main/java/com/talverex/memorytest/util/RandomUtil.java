@@ -26,8 +26,7 @@ public class RandomUtil {
      */
     private void random() {
         int index = random.nextInt(size);
-        boolean exits = checkIndex(index);
-        if (exits) {
+        if (checkIndex(index)) {
             random();
         } else {
             listValues.add(index);
