@@ -94,7 +94,7 @@ public class LayoutGame extends RelativeLayout {
                         RelativeLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
                         layoutParams.width = width;
                         layoutParams.height = width;
-                        layoutParams.addRule(CENTER_HORIZONTAL, -1);
+                        layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
                         setLayoutParams(layoutParams);
                         firstShow();
                         return true;
