@@ -23,11 +23,11 @@ public class MainActivity extends Activity implements LayoutGame.OnGameEvent {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        layoutGame = (LayoutGame) findViewById(R.id.layoutGame);
-        textFigures = (TextView) findViewById(R.id.textFigures);
-        textStatus = (TextView) findViewById(R.id.textStatus);
-        buttonStart = (Button) findViewById(R.id.buttonStart);
-        buttonContinue = (Button) findViewById(R.id.buttonContinue);
+        layoutGame = findViewById(R.id.layoutGame);
+        textFigures = findViewById(R.id.textFigures);
+        textStatus = findViewById(R.id.textStatus);
+        buttonStart = findViewById(R.id.buttonStart);
+        buttonContinue = findViewById(R.id.buttonContinue);
         layoutGame.setOnGameEvent(this);
         buttonStart.setOnClickListener(new View.OnClickListener() {
             @Override
